@@ -1803,14 +1803,14 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
           }
       }
       
-      if(!picZ.trim().endsWith(lineSep) && 
-          !picZ.trim().endsWith("\n") && 0 < q ) {
+      if(!picZ.endsWith(lineSep) && 
+          !picZ.endsWith("\n") && 0 < q ) {
          q++;
          picZ=picZ+lineSep;
       }
           // correction if there is only one line without '\n' or '\r\n'
-      if(!picZ.trim().endsWith(lineSep) && 
-          !picZ.trim().endsWith("\n") && 0 == q ) {
+      if(!picZ.endsWith(lineSep) && 
+          !picZ.endsWith("\n") && 0 == q ) {
          q=1;
          picZ=picZ+lineSep;
       }

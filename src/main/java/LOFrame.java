@@ -770,8 +770,8 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
       newPath=f.getParent();
       FileTracker oldData=new FileTracker(newPath,fileName);
 
-      // ask before overwriting an existing file older than the imported one
-      if(f.exists()&&(f.lastModified()<time)){
+      // ask before overwriting an existing file newer than the imported one
+      if(f.exists()&&(time<f.lastModified())){
           // offer overwrite?
           String result="";
           OverwriteDialog sd=new OverwriteDialog(this,s2);
@@ -1626,6 +1626,7 @@ private void teamCompressor(String[] source, String target, String[] fileName){
     }
 
       protected void buildContent(){
+        buildMenus();
         desktop=new JDesktopPane(); //a specialized layered pane
         getContentPane().add(desktop);
         ab=buildActionBar();
@@ -3631,6 +3632,14 @@ returns:
     return true; // password check not enforced
   }
 }
+
+  public static void main(String[] args){
+    javax.swing.SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        new LOFrame().setVisible(true);
+      }
+    });
+  }
 
 // interface methods implementation
 
