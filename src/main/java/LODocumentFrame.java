@@ -1911,7 +1911,7 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
          if(Wic<Cc+greatestCols) {
             for(int Wix=0; Wix<((Cc+greatestCols)-Wic);Wix++) {
                 dataModel.addColumn(" zzzzzzzz ");
-                CM.addColumn(new TableColumn(Wic-1+Wix));
+                CM.addColumn(new TableColumn(Wic+Wix));
                 CM.getColumn(Wic-2+Wix).setHeaderValue("x "+(Wic-1+Wix));
                 CM.getColumn(Wic-1+Wix).setHeaderValue("type");
                 CM.getColumn(Wic-0+Wix).setHeaderValue("const");
@@ -1941,7 +1941,7 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
          if(Wic<Cc+greatestCols) {
             for(int Wix=0; Wix<((Cc+greatestCols)-Wic);Wix++) {
                 dataModel.addColumn("new column "+Wix);
-                CM.addColumn(new TableColumn(Wic-1+Wix));
+                CM.addColumn(new TableColumn(Wic+Wix));
                 CM.getColumn(Wic-2+Wix).setHeaderValue("x "+(Wic-1+Wix));
                 CM.getColumn(Wic-1+Wix).setHeaderValue("type");
                 CM.getColumn(Wic-0+Wix).setHeaderValue("const");

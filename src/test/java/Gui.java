@@ -206,8 +206,12 @@ class Gui {
     JDialog d=dialog("Open an existing LO data file");
     select(all(d, JTree.class).get(0), project, table);
     click(d, "Open");
-    waitFor(() -> !d.isShowing());
-    return internal(LODocumentFrame.class);
+    List<LODocumentFrame> l=new ArrayList<LODocumentFrame>();
+    waitFor(() -> {
+      for(JInternalFrame f: frame.desktop.getAllFrames()) if(f.isShowing() && f.getTitle().endsWith("file: "+table)) return l.add((LODocumentFrame)f);
+      return false;
+    });
+    return l.get(0);
   }
 
   // the result page of the optimizer without its tags
