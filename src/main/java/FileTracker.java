@@ -197,6 +197,7 @@ public class FileTracker {
               if (pos < strTabStrings[l].length()) {
                  retTabArray[l][m] =
                         strTabStrings[l].substring(pos,strTabStrings[l].length() + 0).trim();
+                 pos = strTabStrings[l].length();
               } else {
                  retTabArray[l][m] = "";
               }
