@@ -1938,8 +1938,8 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
                dataModel.addRow();
             table.revalidate();
          }
-         if(Wic<Cc+greatestCols) {
-            for(int Wix=0; Wix<((Cc+greatestCols)-Wic);Wix++) {
+         if(Wic<greatestCols) {
+            for(int Wix=0; Wix<(greatestCols-Wic);Wix++) {
                 dataModel.addColumn("new column "+Wix);
                 CM.addColumn(new TableColumn(Wic+Wix));
                 CM.getColumn(Wic-2+Wix).setHeaderValue("x "+(Wic-1+Wix));

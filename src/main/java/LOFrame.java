@@ -3302,6 +3302,7 @@ returns:
 
     if(sa==null){
       ftRes.saveString("null array in file "+fileName_);
+      inFile.delete();
       return;
     }
 
@@ -3323,6 +3324,7 @@ returns:
                 "The registered program has no restrictions.",
                  "UNREGISTERED program!",JOptionPane.ERROR_MESSAGE);
         ftRes.saveString("UNREGISTERED");
+        inFile.delete();
 
         return;
        }
@@ -3336,6 +3338,7 @@ returns:
                 "The registered program has no restrictions.",
                  "UNREGISTERED program!",JOptionPane.ERROR_MESSAGE);
         ftRes.saveString("UNREGISTERED");
+        inFile.delete();
         return;
        }
     }
@@ -3383,6 +3386,7 @@ returns:
     mb.setText("Missing data!!! Try again.");
     mb.paintImmediately(0,0,mb.getWidth(),mb.getHeight());
     ftRes.saveString("missing data");
+    inFile.delete();
     return;
   }
 
@@ -3390,6 +3394,7 @@ returns:
     mb.setText("Missing data!!! Try again.");
     mb.paintImmediately(0,0,mb.getWidth(),mb.getHeight());
     ftRes.saveString("missing data");
+    inFile.delete();
     return;
   }
 

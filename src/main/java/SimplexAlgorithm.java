@@ -460,8 +460,8 @@ public void setDisplayAll(boolean p) {
 			if (TEST) System.out.println("   running loop i = "+i+" ga.length = "+ga
 																	 .length+" tn.length = "+tn.length);
 			// adjust new columns
-			if ((i < tn.length) && (tn[i].equals("<") || tn[i].equals("<=")
-								   || tn[i].equals(">") || tn[i].equals(">=") ||transposed)) {
+			if (transposed ? i < ga.length-1 : (i < tn.length) && (tn[i].equals("<") || tn[i].equals("<=")
+								   || tn[i].equals(">") || tn[i].equals(">="))) {
 		  ar[i] [ cou] = 1.;
 		  cou++;
 			}
@@ -1240,6 +1240,7 @@ private boolean optimize() {
 
 		// ensure there will be a row
 	if (pn < 0) return false;
+	for (j=0; j<bx.length; j++) if (bx[j] == pn) bx[j] = -1;
 	if (0 <= col && col < bx.length) bx[col] = pn;
 
 	// divide Pn-row so that the 1 remains

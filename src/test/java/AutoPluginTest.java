@@ -30,14 +30,16 @@ public class AutoPluginTest {
     Gui.fresh();
     Gui.write("auto/autorun", "300\n1000");
     Gui.restart();
+    // a table refused beside a good one is answered once and leaves auto/in
+    drop("short.min", "1\t<=\t4\n");
     drop("plan.max", Gui.read(".Data/demo/max_very_simple.ndb"));
     Gui.waitFor(() -> !Gui.read("auto/out/plan.max").isEmpty());
     assertEquals("3.0\n1.0\n11.0", Gui.read("auto/out/plan.max"));
     assertFalse(Gui.file("auto/in/plan.max").exists());
     drop("cost.min", Gui.read(".Data/demo/min_equation_2nd_function.ndb"));
     Gui.waitFor(() -> Gui.read("auto/out/cost.min").equals("6.0\n4.0\n0.0\n24.0"));
-    drop("short.min", "1\t<=\t4\n");
     Gui.waitFor(() -> Gui.read("auto/out/short.min").equals("missing data"));
+    assertFalse(Gui.file("auto/in/short.min").exists());
   }
 
   @Test

@@ -78,14 +78,16 @@ public class EditorTest {
     assertEquals("4", cb.getData(DataFlavor.stringFlavor));
     assertEquals(" ", m.getValueAt(0, 3));
 
-    // a block with a closing line break, appended
+    // a block with a closing line break, appended from column 0 whatever cell is selected
     Gui.edt(() -> {
       cb.setContents(new StringSelection("7\t<=\t9\n8\t>=\t1\n"), null);
-      e.table.changeSelection(0, 0, false, false);
+      e.table.changeSelection(0, 3, false, false);
     });
     Gui.click(e, "Import data via the");
     assertTrue(Gui.answer("Import from Clipboard to DataTable", "No").contains("2 rows and 3 columns"));
     Gui.waitFor(() -> m.getRowCount()==6);
+    assertEquals(4, m.getColumnCount());
+    assertEquals("const", e.table.getColumnModel().getColumn(3).getHeaderValue());
     assertEquals("8", m.getValueAt(5, 0));
     assertEquals("1", m.getValueAt(5, 2));
     // a block without one, replacing from the selected cell and growing the table

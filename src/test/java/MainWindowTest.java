@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -48,10 +49,13 @@ public class MainWindowTest {
     assertEquals("[File, Backup, Register, Help]", menus.toString());
     assertEquals("Ready", f.mb.getText());
 
-    Gui.edt(() -> {
-      f.setBounds(40, 50, 700, 500);
-      f.closeEverything();
-    });
+    // the display reports the window's first position late: let it come, then set the bounds and wait until they hold
+    Robot robot=new Robot();
+    robot.waitForIdle();
+    Gui.edt(() -> f.setBounds(40, 50, 700, 500));
+    robot.waitForIdle();
+    Gui.waitFor(() -> new Rectangle(40, 50, 700, 500).equals(f.getBounds()));
+    Gui.edt(f::closeEverything);
     Gui.stop();
     assertEquals(new Rectangle(40, 50, 700, 500), Gui.restart().getBounds());
 

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -37,6 +38,15 @@ public class RulesTest {
     assertArrayEquals(new double[]{6, 4, 0}, s.getResults(), 1e-9);
     assertEquals(24, s.getValue(), 1e-9);
     assertTrue(s.getOutput().contains("GAUSS"));
+    // x2 enters and leaves the basis again: x=(0,0,3.75), z=30, and the documentation finds the rows kept
+    s=solve(new double[][]{{3, 4, 4, 15}, {4, 5, 0, 15}, {1, 4, 3, 19}, {1, 1, 8, 0}}, new String[]{"<=", "<=", "<=", "z"}, true);
+    assertArrayEquals(new double[]{0, 0, 3.75}, s.getResults(), 1e-9);
+    assertEquals(30, s.getValue(), 1e-9);
+    assertFalse(s.getOutput().contains("empty"));
+    // more variables than rows: min x1+4x2+4x3+x4 with 2x1+2x2+4x4>=8, 4x1+x2+5x3>=6 gives x=(1.5,0,0,1.25), z=2.75
+    s=solve(new double[][]{{2, 2, 0, 4, 8}, {4, 1, 5, 0, 6}, {1, 4, 4, 1, 0}}, new String[]{">=", ">=", "z"}, false);
+    assertArrayEquals(new double[]{1.5, 0, 0, 1.25}, s.getResults(), 1e-9);
+    assertEquals(2.75, s.getValue(), 1e-9);
   }
 
   @Test
