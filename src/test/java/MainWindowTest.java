@@ -159,8 +159,8 @@ public class MainWindowTest {
     Gui.waitFor(() -> String.valueOf(html.getPage()).endsWith("firstTime.html"));
     URL toc=new URL(html.getPage(), "toc.html");
     Gui.edt(() -> html.fireHyperlinkUpdate(new HyperlinkEvent(html, HyperlinkEvent.EventType.ACTIVATED, toc)));
-    Gui.waitFor(() -> String.valueOf(html.getPage()).endsWith("toc.html"));
-    assertTrue(html.getText().contains("inputWindow.html"));
+    // the page is loaded after getPage() names it
+    Gui.waitFor(() -> String.valueOf(html.getPage()).endsWith("toc.html") && html.getText().contains("inputWindow.html"));
 
     Gui.click(Gui.open("demo", "max_very_simple"), "Help");
     Gui.waitFor(() -> {
