@@ -35,6 +35,7 @@ class AutoTimer extends Thread {
 
          // read the input directory...
          String[] fileList = new File(appDir + separator + "in").list();
+         if (fileList == null) { fileList = new String[0]; }
 
          // ...find all files with .min or .max extenstions (openings)
          int nOpenings = 0;

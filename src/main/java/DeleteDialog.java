@@ -62,6 +62,8 @@ class DeleteDialog extends JDialog {
   private void showInfoString(TreePath chosenPath, boolean isLeaf) {
 
       if (chosenPath.getPathCount() < 2) {
+           infoTracker = null;
+           filePath = null;
 
            textArea.setText(
                "\nThis is the root of all projects.\n"+
@@ -135,6 +137,7 @@ class DeleteDialog extends JDialog {
 
     // get the list of project directories
     fileNames = new File(dataPath).list();
+    if (fileNames == null) { fileNames = new String[0]; }
 
     // figure out the number of project directories
     int nDirs = 0;
@@ -150,7 +153,7 @@ class DeleteDialog extends JDialog {
     // no project directories found -> no file selected
     if (nDirs == 0) { filePath = null; }
 
-      String[] dirNames = new String[1];
+      String[] dirNames = new String[0];
       String[] caFiles = new String[1];
     if (0 < nDirs) {
        dirNames = new String[nDirs];
@@ -221,7 +224,7 @@ class DeleteDialog extends JDialog {
           if (node == null) { return; }
 
           node.getUserObject();
-          if (node.isLeaf()) {
+          if (node.getLevel() == 2) {
                showInfoString(e.getPath(), true);
           } else {
                showInfoString(e.getPath(), false);

@@ -277,7 +277,7 @@ public class FileTracker {
               fos = new FileOutputStream(file);
             }
             byte[] buffer = new byte[stData.length()];
-            fos.write(stData.getBytes());
+            fos.write(stData.getBytes(charset));
             fos.close();
       } catch(IOException e2) {
          System.out.println(e2);
@@ -294,7 +294,7 @@ public class FileTracker {
               fos = new FileOutputStream(file);
 
             byte[] buffer = new byte[s.length()];
-            fos.write(s.getBytes());
+            fos.write(s.getBytes(charset));
             fos.close();
       } catch(IOException e2) {
          System.out.println(e2);
@@ -306,8 +306,7 @@ public class FileTracker {
    }
 
    public void saveStringArray(String[] stData, boolean blAppend) {
-       // Joins the strings with the system line separator;
-       // the file is always overwritten.
+       // Joins the strings with the system line separator.
        if (stData.length <= 0) { return; }
        String s = "";
        String cr = System.getProperty("line.separator");
@@ -322,12 +321,12 @@ public class FileTracker {
 
             // Open fos
             if (blAppend) {
-               fos = new FileOutputStream(file);
+               fos = new FileOutputStream(file, true);
             } else {
                fos = new FileOutputStream(file);
             }
             byte[] buffer = new byte[s.length()];
-            fos.write(s.getBytes());
+            fos.write(s.getBytes(charset));
             fos.close();
       }
       catch(IOException e2) {
@@ -336,7 +335,7 @@ public class FileTracker {
    }
 
    public void saveStringArrayOfArrays(String[][] stTabData) {
-      saveStringArrayOfArrays(stTabData, true);
+      saveStringArrayOfArrays(stTabData, false);
    }
 
    public void saveStringArrayOfArrays(String[][] stTabData, boolean blAppend) {

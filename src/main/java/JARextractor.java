@@ -132,32 +132,21 @@ public class JARextractor {
                         kk = ava;
                     }
                     s += "byte[] created " + ava + "\n";
-                    // i is both the count of bytes copied and the offset in b where the next read
-                    // lands, and each block is written from that same offset; e.g. with 100 bytes
-                    // available at start, b holds 100, the first pass reads and writes 100, i
-                    // becomes 100 and the loop ends once available drops to 0.
-                    while (((i < is.available())) || ((0 < is.available()) && (i < kk))) { // read all bytes sequentially
+                    // i is the count of bytes copied; each pass reads into b from its start and
+                    // writes what it got, until read reports the end of the stream, whatever
+                    // available said.
+                    int ii = 0;
+                    while (-1 < ii) { // read all bytes sequentially
                         s += "avail: " + is.available() + " i: " + i + " kk:" + kk + "\n";
 
-                        int toread = (is.available() - i);
-                        // Once i has passed the available count, the request falls back to
-                        // whatever is available, and it is never larger than b.
-                        if (toread < 0) {
-                            toread = 0;
-                            if (0 < is.available()) {
-                                toread = is.available();
-                            }
-                        }
-                        if (b.length < toread) {
-                            toread = b.length;
-                        }
+                        int toread = b.length;
                         s += "reading " + toread + "\n";
-                        int ii = is.read(b, i, toread);
+                        ii = is.read(b, 0, toread);
                         s += "got " + ii + "\n";
                         if (0 < ii) {
-                            out.write(b, i, ii);
+                            out.write(b, 0, ii);
+                            i += ii;
                         }
-                        i += ii;
                         s += "continuing at " + i + "\n";
                     }
                     b = null;

@@ -17,6 +17,7 @@ import java.awt.event.MouseListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -1185,6 +1186,7 @@ public class LODocumentFrame
                 }
               } // ...else
            } // if z ...
+           else countingTarget++; // an empty const is copied as 0
          } // for rowCount
 
       if(countingTarget<2 || columnCount < 3){
@@ -1856,6 +1858,7 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
       greatestCols++;
       
       String[][] dataXY = new String[q][greatestCols];
+      for(String[] d: dataXY) Arrays.fill(d, ""); // short rows paste empty cells
       
       for(int x = 0; x < picZA.length; x++){
           y=0;

@@ -383,7 +383,7 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
 
       if(os.startsWith("OS")||os.toUpperCase().startsWith("WIN")){
         try{
-          Runtime.getRuntime().exec("attrib.exe +h "+sep+Dpath+" /S");
+          Runtime.getRuntime().exec(new String[]{"attrib.exe", "+h", Dpath, "/S"});
         }catch(IOException ioe){
           System.out.println("IOException in LOFrame "+ioe);
         }
@@ -448,7 +448,7 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
       }
 
 
-      String [] pfn={"lugin.list", "ReadMePlugin.txt", "LOPlugin1.java"};
+      String [] pfn={"plugin.list", "ReadMePlugin.txt", "LOPlugin1.java"};
       for(int y=0;y<pfn.length;y++){
         ex.extractJar("plugins/"+pfn[y],
                                ud+sep+"plugins"+sep+pfn[y]);
@@ -701,6 +701,7 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
         os.close();
         is.close();
       }
+      zip.close();
     }catch(Exception e){
       e.printStackTrace();
     }
@@ -886,7 +887,7 @@ private void teamCompressor(String[] source, String target, String[] fileName){
       if(null!=os){
 
         for(int i=0;i<source.length-1;i++){
-          pb.setValue((int)(i/source.length));
+          pb.setValue((int)(100*i/source.length));
           pb.paintImmediately(0,0,pb.getWidth(),pb.getHeight());
           // compress the ndb file
           File sf=new File(source[i]+".ndb");
@@ -1060,6 +1061,12 @@ private void teamCompressor(String[] source, String target, String[] fileName){
       }
     }catch(Throwable t){
       System.out.println("Error "+t);
+      mb.setText("Backup incomplete!");
+      JOptionPane.showMessageDialog(this,
+                                    "The backup file\n"+target+"\n"+
+                                    "is incomplete:\n"+t,
+                               "Error", JOptionPane.ERROR_MESSAGE);
+      return;
     }finally{
       try{
         if(null!=os){
@@ -3014,6 +3021,8 @@ returns:
               i2++;
             }catch(NumberFormatException nfe){           }
           }
+        }else{
+          i2++; // an empty const is copied as 0
         }
       }
     }
@@ -3378,6 +3387,8 @@ returns:
               i2++;
             }catch(NumberFormatException nfe){           }
           }
+        }else{
+          i2++; // an empty const is copied as 0
         }
       }
     }

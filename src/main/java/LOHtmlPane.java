@@ -31,13 +31,15 @@ class LOHtmlPane extends JScrollPane implements HyperlinkListener{
             iFile = file.getAbsolutePath();
             String uStr = "file:" + iFile;
             // Built only to check the string: a malformed URL throws here, leaving html null and
-            // the viewport empty.
+            // the viewport empty. A missing start page leaves the pane empty but in place, so
+            // later links still load.
             new URL(uStr);
-            html = new JEditorPane(uStr);
+            html = new JEditorPane();
             html.setEditable(false);
             html.addHyperlinkListener(this);
             JViewport vp = getViewport();
             vp.add(html);
+            html.setPage(uStr);
         } catch (MalformedURLException e) {
             System.out.println("Malformed URL: " + e);
         } catch (IOException e) {

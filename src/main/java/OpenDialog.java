@@ -136,9 +136,9 @@ class OpenDialog extends JDialog {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
                 if (node != null) {
                     Object nodeInfo = node.getUserObject();
-                    // A childless node is handled as a data file; any node with children as a
-                    // project or the root.
-                    if (node.isLeaf()) {
+                    // A node below a project is handled as a data file; any other node, an
+                    // empty project too, as a project or the root.
+                    if (node.getLevel() == 2) {
                         showInfoString(tse.getPath(), true);
                     } else {
                         showInfoString(tse.getPath(), false);
@@ -276,8 +276,10 @@ class OpenDialog extends JDialog {
 
     private void showInfoString(TreePath path, boolean isFile) {
         // Fewer than two path components means the root is selected: only the hint is shown, and
-        // fPath and the description file stay as before.
+        // no data file or description file stays selected.
         if (path.getPathCount() < 2) {
+            infoTracker = null;
+            fPath = null;
             textArea.setText("\nThis is the root of all projects.\n" + "You must select a project,\n" + "expand it and select a data file.\n\n" + "To create a new project or data file\n" + "cancel this dialog\n" + "and select 'New' from the 'File' menu.");
             return;
         }

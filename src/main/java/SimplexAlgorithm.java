@@ -646,11 +646,12 @@ public void setDisplayAll(boolean p) {
   int irow = -1;
   for (int i=0; i<ga.length-1; i++) {
 	x = 0.;
-	for (int j=0; j < gx.length-1; j++) {
+	for (int j=0; j < gx.length; j++) {
 	  x += ga[i] [j]*gx[j];
 	}
 	if (equalsF) {
-		if (x > ga[i] [ga[0].length-1]) irow = i;
+		// rounding errors of the simplex steps aside
+		if (x - ga[i] [ga[0].length-1] > (1. + StrictMath.abs(x))/StrictMath.pow(10,6)) irow = i;
 	}
   }
   if (0 <= irow) {
@@ -696,7 +697,7 @@ public boolean maximize() {
 			flag = getMax();
 
       // check unequations
-			check0(true);
+			flag = check0(true);
 		}
 		else {
 						s = s + "<p><b>The solution is empty!</b></p>\n";

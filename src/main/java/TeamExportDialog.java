@@ -58,6 +58,8 @@ class TeamExportDialog extends JDialog {
       ud = System.getProperty( "user.dir" );
       Dpath = ud + sep + ".Data";
       String[] aa = new File( Dpath ).list();
+      if ( aa == null )
+         return;
       int aLength = 0;
       for ( int i = 0; i < aa.length; i++ )
          // Count all folders in the DataPath... ignore files...
@@ -116,10 +118,10 @@ class TeamExportDialog extends JDialog {
                fPath = new String[ path.length ];
                for ( int i = 0; i < path.length; i++ )
                // identify each selected entry... folder/project + file
-               fPath[i] = path[i].getPathComponent( ( path[i].getPathCount() - 2 ) ).toString()
+               fPath[i] = path[i].getPathComponent( Math.max( 0, path[i].getPathCount() - 2 ) ).toString()
                   + sep + path[i].getPathComponent( ( path[i].getPathCount() - 1 ) ).toString();
                Object nodeInfo = selectedNode.getUserObject();
-               if ( selectedNode.isLeaf() ) {
+               if ( selectedNode.getLevel() == 2 ) {
                   // last entry... is a project detail
                   showInfoString( e.getPath(), true );
                   } else {
@@ -129,6 +131,7 @@ class TeamExportDialog extends JDialog {
                       "please select data files.\n " , "Try again",
                       JOptionPane.ERROR_MESSAGE );
                   optionPane.setValue( JOptionPane.UNINITIALIZED_VALUE );
+                  fPath = null;
                   showInfoString( e.getPath(), false );
                }
             }
@@ -229,6 +232,7 @@ class TeamExportDialog extends JDialog {
    private void showInfoString( TreePath treePath, boolean flag ) {
 		if ( treePath.getPathCount() <2 ) {
 			// the root is selected
+			iftr = null;
 			textArea.setText( "\n" +
 				"This is the root of all projects.\n" +
 				"You must select a project,\nexpand it and select a project file.\n\n" +

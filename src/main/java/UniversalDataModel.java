@@ -269,9 +269,8 @@ class UniversalDataModel extends AbstractTableModel {
         // The width drops only after both arrays are rebuilt, because the copy loops above iterate
         // over the old width.
         NUM_COLUMNS--;
-        // Writes the last row's first cell back onto itself through setValueAt, which fires a
-        // cell-updated event; with no rows the row index is -1 and the call does nothing.
-        setValueAt(getValueAt(elements - 1, 0), elements - 1, 0);
+        // Fires a cell-updated event for the last row's first cell; with no rows nothing is fired.
+        if (0 < elements) fireTableCellUpdated(elements - 1, 0);
         fireTableChanged(new TableModelEvent(this));
     }
 
@@ -308,9 +307,9 @@ class UniversalDataModel extends AbstractTableModel {
         data[elements - 1] = row;
 
 
-        // Rewriting column 0 of the new row with its own value fires a cell-updated event for it
-        // before the whole-table change below.
-        setValueAt(getValueAt(elements - 1, 0), elements - 1, 0);
+        // A cell-updated event for column 0 of the new row comes before the whole-table change
+        // below.
+        fireTableCellUpdated(elements - 1, 0);
         fireTableChanged(new TableModelEvent(this));
 
     }

@@ -122,8 +122,8 @@ public class UpdateThread
         parent.mb.setText(s);
         int min1 = min;
         // min1 holds the minute recorded by the constructor; the read loop stops once getTime
-        // returns a minute more than four past it, so a start at minute 10 ends reading at minute
-        // 15.
+        // returns a minute more than four past it, also across the full hour, so a start at
+        // minute 10 ends reading at minute 15 and one at minute 58 at minute 3.
         if (min1 > 56) {
             min1 -= 60;
         }
@@ -155,7 +155,7 @@ public class UpdateThread
         setPriority(Thread.NORM_PRIORITY);
         try {
             dataStream = url.openConnection().getInputStream();
-            // read until the END marker arrives or about four minutes have passed
+            // read until the END marker arrives, the stream ends or about four minutes have passed
             while (0 > temp.indexOf("END")) {
                 // available() reports what can be read without blocking. When it is zero, one byte
                 // is requested, so read blocks until data arrives instead of looping. The bytes
@@ -166,13 +166,16 @@ public class UpdateThread
                 }
                 if (max1 > 0) {
                     bb = new byte[max1];
-                    dataStream.read(bb);
-                    temp2 = new String(bb);
+                    i2 = dataStream.read(bb);
+                    if (i2 < 0) {
+                        break; // the server closed the connection without END
+                    }
+                    temp2 = new String(bb, 0, i2);
                     temp += temp2;
                 }
 
                 getTime();
-                if (min1 < min - 4) {
+                if (4 < (min - min1 + 60) % 60) {
                     break;
                 }
             }

@@ -25,6 +25,9 @@ public class AutoPluginTest {
     Files.move(Gui.file("auto/"+name).toPath(), Gui.file("auto/in/"+name).toPath(), StandardCopyOption.ATOMIC_MOVE);
   }
 
+  // max 3x1+2x2 with x1-x2<=0 written without const: x=(2,2), z=10
+  static final String OPEN="1\t1\t<=\t4\n2\t1\t<=\t8\n1\t3\t<=\t9\n1\t-1\t<=\t \n3\t2\t \tz\n";
+
   @Test
   public void autorunSolvesDroppedTables() throws Exception {
     Gui.fresh();
@@ -40,6 +43,9 @@ public class AutoPluginTest {
     Gui.waitFor(() -> Gui.read("auto/out/cost.min").equals("6.0\n4.0\n0.0\n24.0"));
     Gui.waitFor(() -> Gui.read("auto/out/short.min").equals("missing data"));
     assertFalse(Gui.file("auto/in/short.min").exists());
+    // a row with an empty const counts with const 0
+    drop("open.max", OPEN);
+    Gui.waitFor(() -> Gui.read("auto/out/open.max").equals("2.0\n2.0\n10.0"));
   }
 
   @Test
@@ -57,14 +63,21 @@ public class AutoPluginTest {
     assertEquals("x 2", f.getCaptions("demo", "max_very_simple")[0][1]);
     String[][] data=f.getData("demo", "max_very_simple");
     assertEquals("z", data[3][3]);
-    double[][] r=new double[2][];
+    double[][] r=new double[4][];
+    Gui.write(".Data/mine/open.ndb", OPEN);
+    Gui.write(".Data/mine/never.ndb", "1\t1\t>=\t5\n1\t1\t<=\t3\n1\t1\t \tz\n");
     Gui.edt(() -> {
       f.setData("mine", "copy", data);
       r[0]=f.doMaximize("mine", "copy", false);
       r[1]=f.doMinimize("demo", "min_equation_2nd_function", false);
+      r[2]=f.doMaximize("mine", "open", false);
+      r[3]=f.doMaximize("mine", "never", false);
     });
     assertArrayEquals(new double[]{3, 1, 11}, r[0], 1e-9);
     assertArrayEquals(new double[]{6, 4, 0, 24}, r[1], 1e-9);
+    assertArrayEquals(new double[]{2, 2, 10}, r[2], 1e-9);
+    // x1+x2>=5 and x1+x2<=3 have no solution
+    assertNull(r[3]);
     assertEquals("x 1\tx 2\ttype\tconst\n70\t70\t70\t70", Gui.read(".Data/mine/copy.cnt"));
     assertTrue(f.savePluginData("mine", "copy", 3, new String[][]{{"a", "b"}}));
     assertEquals("a", f.readPluginData("mine", "copy", 3)[0][0]);

@@ -30,6 +30,11 @@ public class BackupTest {
     JTree tree=Gui.all(d, JTree.class).get(0);
     Gui.selectLater(tree, "demo");
     assertTrue(Gui.answer("Try again", "OK").contains("You cannot select entire projects"));
+    // the refused project stays out of the export, and the root is refused alike
+    Gui.click(d, "Export");
+    assertTrue(Gui.answer("Try again", "OK").contains("no\nproject file selected"));
+    Gui.selectLater(tree);
+    assertTrue(Gui.answer("Try again", "OK").contains("You cannot select entire projects"));
     Gui.select(tree, "demo", "max_very_simple");
     Gui.click(d, "Export");
     Gui.choose("Enter a file name as backup target", lot);
@@ -46,12 +51,22 @@ public class BackupTest {
   public void exportWritesTablesAndListIntoLot() throws Exception {
     Gui.start();
     List<String> names=new ArrayList<String>();
-    try(ZipFile z=new ZipFile(backup())){
+    File lot=backup();
+    try(ZipFile z=new ZipFile(lot)){
       for(ZipEntry e: Collections.list(z.entries())) names.add(e.getName());
       String list=new String(z.getInputStream(z.getEntry("export.li")).readAllBytes());
       assertEquals("demo/max_very_simple\t"+Gui.file(".Data/demo/max_very_simple.ndb").lastModified()+"\nlisting\t0", list);
     }
     assertEquals("[demo/max_very_simple.ndb, demo/max_very_simple.cnt, demo/max_very_simple.cat, demo/max_very_simple.dsc, export.li]", names.toString());
+
+    // a table without its .cnt makes no silent, incomplete backup
+    assertTrue(Gui.file(".Data/demo/max_very_simple.cnt").delete());
+    Gui.click(Gui.frame.ab, "Export");
+    JDialog d=Gui.dialog("Export an existing project");
+    Gui.select(Gui.all(d, JTree.class).get(0), "demo", "max_very_simple");
+    Gui.click(d, "Export");
+    Gui.choose("Enter a file name as backup target", new File(lot.getParentFile(), "c.lot"));
+    assertTrue(Gui.answer("Error", "OK").contains("is incomplete"));
   }
 
   @Test

@@ -60,6 +60,18 @@ public class EditorTest {
     Gui.edt(() -> caption.setText("apples"));
     Gui.click(d, "Enter");
     Gui.waitFor(() -> "apples".equals(e.table.getColumnModel().getColumn(0).getHeaderValue()));
+
+    // down to one column, which still takes a new row
+    for(int n=3; 0<n; n--){
+      Gui.click(e, "delCol");
+      Gui.answer("Delete a column", "OK");
+      Gui.edt(() -> e.table.setColumnSelectionInterval(0, 0));
+      Gui.click(e, "delCol");
+      int left=n;
+      Gui.waitFor(() -> m.getColumnCount()==left);
+    }
+    Gui.click(e, "addRow");
+    Gui.waitFor(() -> m.getRowCount()==5);
   }
 
   @Test
@@ -92,11 +104,11 @@ public class EditorTest {
     assertEquals("1", m.getValueAt(5, 2));
     // a block without one, replacing from the selected cell and growing the table
     Gui.edt(() -> {
-      cb.setContents(new StringSelection("5\t6"), null);
+      cb.setContents(new StringSelection("5\t6\n7"), null);
       e.table.changeSelection(5, 3, false, false);
     });
     Gui.click(e, "Import data via the");
-    assertTrue(Gui.answer("Import from Clipboard to DataTable", "Yes").contains("1 rows and 2 columns"));
+    assertTrue(Gui.answer("Import from Clipboard to DataTable", "Yes").contains("2 rows and 2 columns"));
     Gui.waitFor(() -> m.getColumnCount()==5);
     assertEquals("6", e.table.getValueAt(5, 4));
     for(int r=0; r<m.getRowCount(); r++){
@@ -107,14 +119,29 @@ public class EditorTest {
   @Test
   public void optimizeMaximizesMinimizesAndChecksTheTable() throws Exception {
     LOFrame f=Gui.start();
+    // without the help title page the result window still loads the result
+    assertTrue(Gui.file("help/en/title.html").delete());
     LODocumentFrame e=Gui.open("demo", "max_multiple_ratios");
     Gui.edt(() -> e.dataModel.setValueAt("=<", 0, 2));
     Gui.click(e, "Optimize");
     assertTrue(Gui.answer("Wrong symbol detected", "Yes").contains("row 1 is =<"));
-    Gui.internal(LOResultFrame.class);
+    LOResultFrame w=Gui.internal(LOResultFrame.class);
+    Gui.waitFor(() -> String.valueOf(w.htmlPane.html.getPage()).endsWith("max_multiple_ratios.html"));
     assertEquals("<=", e.dataModel.getValueAt(0, 2));
     String page=Gui.result("max_multiple_ratios");
     assertTrue(page, page.contains("Linear Maximum Optimization") && page.contains("x1=4.0") && page.contains("x2=0.0") && page.contains("zmax=12.0"));
+
+    // a row with an empty const, x1-x2<=0, counts with const 0: x=(2,2), z=10
+    Gui.click(e, "addRow");
+    Gui.waitFor(() -> e.dataModel.getRowCount()==5);
+    Gui.edt(() -> {
+      e.dataModel.setValueAt("1", 4, 0);
+      e.dataModel.setValueAt("-1", 4, 1);
+    });
+    Gui.click(e, "Optimize");
+    Gui.waitFor(() -> Gui.result("max_multiple_ratios").contains("zmax=10.0"));
+    page=Gui.result("max_multiple_ratios");
+    assertTrue(page, page.contains("x1=2.0") && page.contains("x2=2.0"));
 
     LODocumentFrame n=Gui.open("demo", "min_equation_2nd_function");
     Gui.edt(() -> n.genDocBox.setSelected(false));

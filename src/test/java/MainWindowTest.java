@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +109,24 @@ public class MainWindowTest {
 
   @Test
   public void openFileShowsTablesWithDescriptions() throws Exception {
-    LOFrame f=Gui.start();
+    Gui.fresh();
+    assertTrue(Gui.file(".Data/empty").mkdirs());
+    LOFrame f=Gui.restart();
     Gui.click(f.ab, "Open file");
     JDialog d=Gui.dialog("Open an existing LO data file");
     Gui.click(d, "Open");
     assertTrue(Gui.answer("Try again", "OK").contains("no\ndata file selected"));
     JTextArea info=Gui.all(d, JTextArea.class).get(0);
-    Gui.select(Gui.all(d, JTree.class).get(0), "demo", "max_very_simple");
+    JTree tree=Gui.all(d, JTree.class).get(0);
+    Gui.select(tree, "demo", "max_very_simple");
     assertTrue(info.getText().contains("z = 11"));
+    // the root, then an empty project: no table is selected and the root's hint is kept nowhere
+    Gui.select(tree);
+    Gui.select(tree, "empty");
+    Gui.click(d, "Open");
+    assertTrue(Gui.answer("Try again", "OK").contains("no\ndata file selected"));
+    assertTrue(Gui.read(".Data/demo/max_very_simple.dsc").contains("z = 11"));
+    Gui.select(tree, "demo", "max_very_simple");
     Gui.edt(() -> info.setText("my first table"));
     Gui.click(d, "Open");
     LODocumentFrame e=Gui.internal(LODocumentFrame.class);
@@ -149,6 +161,9 @@ public class MainWindowTest {
     Gui.select(Gui.all(d2, JTree.class).get(0), "demo");
     Gui.click(d2, "Delete");
     Gui.waitFor(() -> !Gui.file(".Data/demo").exists());
+    // without projects the dialog shows the bare root
+    Gui.click(f.ab, "Delete file");
+    Gui.answer("Delete an existing project file", "Cancel");
   }
 
   @Test
@@ -177,7 +192,10 @@ public class MainWindowTest {
     try(ServerSocket s=new ServerSocket(0)){
       port=s.getLocalPort();
     }
-    Process server=new ProcessBuilder(System.getProperty("java.home")+"/bin/java", "stubs/UpdateServer.java", ""+port, "stubs")
+    File served=Files.createTempDirectory("upd").toFile();
+    String listing=new String(Files.readAllBytes(Paths.get(Gui.BASE, "stubs", "date.LO")));
+    Files.write(new File(served, "date.LO").toPath(), listing.getBytes());
+    Process server=new ProcessBuilder(System.getProperty("java.home")+"/bin/java", "stubs/UpdateServer.java", ""+port, served.getPath())
       .directory(new File(Gui.BASE)).redirectErrorStream(true).start();
     BufferedReader out=new BufferedReader(new InputStreamReader(server.getInputStream()));
     try{
@@ -189,6 +207,11 @@ public class MainWindowTest {
       assertTrue(Gui.answer("About n-LO", "OK").contains("UNREGISTERED"));
       assertTrue(Gui.answer("New n-LO available", "OK").contains("Faster simplex iterations"));
       assertEquals("check-in of user -UNREGISTERED", out.readLine());
+      // a listing without END is read up to the end of the reply
+      Files.write(new File(served, "date.LO").toPath(), listing.replace("END", "").getBytes());
+      Gui.click(f.ab, "About");
+      Gui.answer("About n-LO", "OK");
+      assertTrue(Gui.answer("New n-LO available", "OK").contains("New help pages"));
     }finally{
       System.clearProperty("http.proxyHost");
       server.destroy();

@@ -47,6 +47,11 @@ public class RulesTest {
     s=solve(new double[][]{{2, 2, 0, 4, 8}, {4, 1, 5, 0, 6}, {1, 4, 4, 1, 0}}, new String[]{">=", ">=", "z"}, false);
     assertArrayEquals(new double[]{1.5, 0, 0, 1.25}, s.getResults(), 1e-9);
     assertEquals(2.75, s.getValue(), 1e-9);
+    // the check of the rows counts the last unknown too: max 2x1+x2+3x3 with x1+x2-x3=2, x1+x2+x3<=6 gives x=(4,0,2), z=14
+    s=solve(new double[][]{{1, 1, -1, 2}, {1, 1, 1, 6}, {2, 1, 3, 0}}, new String[]{"=", "<=", "z"}, true);
+    assertArrayEquals(new double[]{4, 0, 2}, s.getResults(), 1e-9);
+    assertEquals(14, s.getValue(), 1e-9);
+    assertFalse(s.getOutput().contains("empty"));
   }
 
   @Test
