@@ -70,6 +70,7 @@ public class EditorTest {
       int left=n;
       Gui.waitFor(() -> m.getColumnCount()==left);
     }
+    assertEquals(4, m.getRowCount());
     Gui.click(e, "addRow");
     Gui.waitFor(() -> m.getRowCount()==5);
   }
