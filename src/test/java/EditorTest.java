@@ -103,7 +103,7 @@ public class EditorTest {
     assertEquals("const", e.table.getColumnModel().getColumn(3).getHeaderValue());
     assertEquals("8", m.getValueAt(5, 0));
     assertEquals("1", m.getValueAt(5, 2));
-    // a block without one, replacing from the selected cell and growing the table
+    // a block without one and with a short row, replacing from the selected cell and growing the table
     Gui.edt(() -> {
       cb.setContents(new StringSelection("5\t6\n7"), null);
       e.table.changeSelection(5, 3, false, false);
