@@ -196,7 +196,7 @@ public class FileTracker {
               // k = -1 if there are no more TABs
               if (pos < strTabStrings[l].length()) {
                  retTabArray[l][m] =
-                        strTabStrings[l].substring(pos,strTabStrings[l].length() + 0).trim();
+                        strTabStrings[l].substring(pos,strTabStrings[l].length()).trim();
                  pos = strTabStrings[l].length();
               } else {
                  retTabArray[l][m] = "";

@@ -526,7 +526,7 @@ public void setDisplayAll(boolean p) {
 		for (int i=0; i<ga.length; i++) ar[i] [ar[0].length-1] = ga[i] [ga[0].length-1];
 
 		// the bool insertion supervisor
-	        boolean noMoreA0= -1 > -1;
+	        boolean noMoreA0 = false;
 		// the function value of the 2nd function
 		ar [ar.length-1] [ar[0].length-1] = da;
 
@@ -536,7 +536,7 @@ public void setDisplayAll(boolean p) {
           // numers rows
 			for (int i=eqCount; i < ar.length-2; i++) da -= ar[i] [k]; // *(-1) for standard transformation
 			ar [ar.length-1] [k] = da;
-			if (0. < da) noMoreA0 =   1 >0 ;
+			if (0. < da) noMoreA0 = true;
 		}
 		else for (int k = 0; k < eqCount; k++) ar [ar.length-1] [k] = 0.;
 		if (!findMax) for (int k = eqCount; k < xh0; k++) {
@@ -544,7 +544,7 @@ public void setDisplayAll(boolean p) {
           // numers rows
 			for (int i=0; i < ar.length-2; i++) da -= ar[i] [k]; // *(-1) for standard transformation
 			ar [ar.length-1] [k] = da;
-			if (0. < da) noMoreA0 =   1 >0 ;
+			if (0. < da) noMoreA0 = true;
 
 		}
 		// CHANGE SIGN OF ROW for the new '2nd'-Z
@@ -855,7 +855,7 @@ public boolean maximize() {
   double d = 0.;
   int cn=0;
   double p=0., q=0.;
-  int h = n-0; // number of forward steps
+  int h = n; // number of forward steps
   for (int pn=0; pn < h; pn++) {
 		// welcome other jobs
                 Thread.currentThread().yield();
@@ -875,7 +875,7 @@ public boolean maximize() {
 			n = eqCount; // update parameter because of changing modus operandi
 			this.n = ga.length;
       // do we still have to calculate?
-			if (n-0 <= pn) return true;
+			if (n <= pn) return true;
 		}
 
                 // a row without any x must have a zero constant too
@@ -1071,7 +1071,7 @@ private boolean optimize() {
                 if (lof != null) { // handle progress bar
 		  lof.mb.setText("optimizing with simplex algorithm...");
 			lof.mb.paintImmediately(0, 0, lof.mb.getWidth(), lof.mb.getHeight());
-			lof.pb.setValue(100*iteration/(ga[0].length+0));
+			lof.pb.setValue(100*iteration/ga[0].length);
 			lof.pb.paintImmediately(0, 0, lof.pb.getWidth(), lof.pb.getHeight());
 			iteration++;
                 }
