@@ -1100,8 +1100,8 @@ public class LODocumentFrame
        if(4<pNa.length())pNa=pNa.substring(0,4);
        String aNa=aName;
        if(4<aNa.length())aNa=aNa.substring(0,4);
-       ((LOFrame)af).lastOne = pNa+"..."+aNa;
-       ((LOFrame)af).setLastButtonText();
+       af.lastOne = pNa+"..."+aNa;
+       af.setLastButtonText();
           
        af.mb.setText("Ready");
        af.mb.paintImmediately(0,0,af.mb.getWidth(),af.mb.getHeight());
@@ -1286,26 +1286,26 @@ public class LODocumentFrame
            cellString = (dataModel.getValueAt(r,c).toString().trim());
            if( 0 < cellString.length() ){
              try {
-                 fVal = (double)(Double.valueOf(cellString)).doubleValue();
+                 fVal = Double.valueOf(cellString).doubleValue();
                }
              catch(NumberFormatException nfe){
-                   fVal = (double) 0.0;
+                   fVal = 0.0;
                }
               }
-           else fVal = (double) 0.0;
+           else fVal = 0.0;
            rhsr[drc][c] = fVal;
           }  
 
            cellString = (dataModel.getValueAt(r,columnCount-1).toString().trim());
            if(0 < cellString.length() ){
              try {
-                 fVal = (double)(Double.valueOf(cellString)).doubleValue();
+                 fVal = Double.valueOf(cellString).doubleValue();
                }
              catch(NumberFormatException nfe){
-                   fVal = (double) 0.0;
+                   fVal = 0.0;
                }
               }
-           else fVal = (double) 0.0;
+           else fVal = 0.0;
            rhsr[drc][rhsr[drc].length-1] = fVal;
            cellString=(dataModel.getValueAt(r,columnCount-2).toString().trim());
            if( 0 < cellString.length()) {
@@ -1348,7 +1348,7 @@ public class LODocumentFrame
         SAlg.setMatrix(rhsr);
         SAlg.setTypes(Rel);
         
-        SAlg.setParent(((LOFrame)af));
+        SAlg.setParent(af);
         
         boolean loadDisplayPages=false;
         String copyright = "";
@@ -1645,9 +1645,9 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
      TableColumnModel CM = table.getColumnModel();
      String headerS = (String) CM.getColumn(c).getHeaderValue();
 
-     CaptionDialog ccd=new CaptionDialog((LOFrame)af, headerS);
+     CaptionDialog ccd=new CaptionDialog(af, headerS);
      ccd.pack();
-     ccd.setLocationRelativeTo((LOFrame)af);
+     ccd.setLocationRelativeTo(af);
      ccd.setVisible(true);
      String temp2 = ccd.getValidatedText().trim();
      

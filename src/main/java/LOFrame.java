@@ -887,7 +887,7 @@ private void teamCompressor(String[] source, String target, String[] fileName){
       if(null!=os){
 
         for(int i=0;i<source.length-1;i++){
-          pb.setValue((int)(100*i/source.length));
+          pb.setValue(100*i/source.length);
           pb.paintImmediately(0,0,pb.getWidth(),pb.getHeight());
           // compress the ndb file
           File sf=new File(source[i]+".ndb");
@@ -2076,7 +2076,7 @@ public void closeDocument(LODocumentFrame ld){
 
           if(fl[i].getClass().getName().equals("LODocumentFrame")){
              try{
-               if(((LODocumentFrame)fl[i])==ld){
+               if(fl[i]==ld){
                  ((LODocumentFrame)fl[i]).setClosed(true);
                }
              }catch(PropertyVetoException pve){
@@ -2095,7 +2095,7 @@ public void closeDocument(LODocumentFrame ld){
           if((fl!=null)&&(0<fl.length)){
             for(int i=0;i<fl.length;i++){
               try{
-                if(((JInternalFrame)fl[i])==dlg){
+                if(fl[i]==dlg){
                   ((JInternalFrame)fl[i]).setClosed(true);
                 }
               }catch(PropertyVetoException pve){

@@ -160,7 +160,7 @@ class OpenDialog extends JDialog {
         splitPane.setDividerLocation(0.5);
         // The tree pane is sized to the text area's preferred size plus a 10-pixel margin each
         // way.
-        treeView.setMinimumSize(new Dimension(10 + ((int) (textArea.getPreferredSize()).width), 10 + ((int) (textArea.getPreferredSize()).height)));
+        treeView.setMinimumSize(new Dimension(10 + textArea.getPreferredSize().width, 10 + textArea.getPreferredSize().height));
         treeView.setPreferredSize(treeView.getMinimumSize());
         listScrollPane.setMinimumSize(textArea.getMinimumSize());
         listScrollPane.setPreferredSize(textArea.getPreferredSize());

@@ -22,7 +22,7 @@ private String ud = "";
 private String sep = "";
 private JButton[] pb = null;
 private JButton cb = null;
-private String[][] pa = (String[][])null;
+private String[][] pa = null;
 private int i = -1;
 private LOFrame mf = null;
 

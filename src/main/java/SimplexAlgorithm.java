@@ -975,7 +975,7 @@ public boolean maximize() {
   m    = ga[0].length;
   int i;
   int j;
-  int pn, cn=(int)(m-1);
+  int pn, cn=m-1;
   double p=0;
   for (i = n-1; 0<=i && cn > 1; i--) {
 	cn = 0;
