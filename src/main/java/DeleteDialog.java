@@ -154,7 +154,6 @@ class DeleteDialog extends JDialog {
     if (nDirs == 0) { filePath = null; }
 
       String[] dirNames = new String[0];
-      String[] caFiles = new String[1];
     if (0 < nDirs) {
        dirNames = new String[nDirs];
     }

@@ -42,7 +42,6 @@ public class FileTracker {
   public FileTracker(String sPath, String sFile) {
      charset = System.getProperty("file.encoding");
      separator = System.getProperty("file.separator");
-     String currDir = System.getProperty("user.dir");
      dirPath = sPath + separator;
      file = new File(dirPath + sFile);
   }
@@ -51,7 +50,6 @@ public class FileTracker {
   public FileTracker(String sPath, String sFile, String aCharset) {
      charset = aCharset;
      separator = System.getProperty("file.separator");
-     String currDir = System.getProperty("user.dir");
      dirPath = sPath + separator;
      file = new File(dirPath + sFile);
   }
@@ -78,7 +76,6 @@ public class FileTracker {
   }
   private String[] readStringArray(String stEOLToken, int nMaxLines) {
     byte[] data = new byte[nMaxLines];
-    char[] cdata = new char[nMaxLines];
     int len = 0;
 
 
@@ -106,9 +103,6 @@ public class FileTracker {
       catch(IOException e2) {
          System.out.println(e2);
       }
-
-
-     cdata = new char[len];
 
 
       // Decoding a possibly multibyte character correctly has to wait until we
@@ -152,7 +146,6 @@ public class FileTracker {
   public String[][] readStringArrayOfArrays(String stEOLToken) {
 
 
-     String[] strTabString = new String[1];
      String[] strTabStrings = readStringArray(stEOLToken);
      if (strTabStrings == null) { return null; }
 
@@ -180,12 +173,10 @@ public class FileTracker {
 
      int k = -1;
      pos = 0;
-     int startPos = -1;
 
      // Fill it with the string-elements.
      for (int l = 0; l < strTabStrings.length; l++) {
         pos = 0;
-        startPos = -1;
         for (int m = 0; m <= maxTabCount; m++) {
            k = strTabStrings[l].indexOf("\t", pos);
            if (0 <= k) {
@@ -276,7 +267,6 @@ public class FileTracker {
             } else {
               fos = new FileOutputStream(file);
             }
-            byte[] buffer = new byte[stData.length()];
             fos.write(stData.getBytes(charset));
             fos.close();
       } catch(IOException e2) {
@@ -293,7 +283,6 @@ public class FileTracker {
 
               fos = new FileOutputStream(file);
 
-            byte[] buffer = new byte[s.length()];
             fos.write(s.getBytes(charset));
             fos.close();
       } catch(IOException e2) {
@@ -325,7 +314,6 @@ public class FileTracker {
             } else {
                fos = new FileOutputStream(file);
             }
-            byte[] buffer = new byte[s.length()];
             fos.write(s.getBytes(charset));
             fos.close();
       }

@@ -85,7 +85,6 @@ public class JARextractor {
         InputStream is = null;
 
         String s = "JARextractor started\n";
-        String bug = "";
         FileOutputStream out = null;
         int status = 0;
         try {
@@ -120,8 +119,6 @@ public class JARextractor {
                 if (out != null) {
 
                     int i = 0;
-                    int errctr = 0;
-                    int errctr2 = 0;
                     int kk = 0;
                     // The buffer is sized once from what the stream reports available at the
                     // start; if that is 0, b stays one byte long and kk is 0.

@@ -18,7 +18,6 @@ import java.beans.PropertyVetoException;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -430,7 +429,6 @@ public class LODocumentFrame
     });
 
     ImageIcon mSel = new ImageIcon(ud+sep+"Icons"+sep+"MultiSelect.gif");
-    ImageIcon mSelOn = new ImageIcon(ud+sep+"Icons"+sep+"MultiSelectOn.gif");
     JButton mSelB = new JButton(mSel);
     mSelB.setToolTipText("<html><p>Enable selection of <b>multiple fields</b>."+
                          "</p>"+
@@ -856,8 +854,6 @@ public class LODocumentFrame
     ftrc1=new FileTracker(pName,aName+".cnt");
     ftrd1=new FileTracker(pName,aName+".dsc");
     ftrCat=new FileTracker(pName,aName+".cat");
-
-    String[] placeholder=new String[1];
     
     String[] as  = ftr1.readStringArray(); 
     String[] as1 = ftrc1.readStringArray();    
@@ -999,10 +995,7 @@ public class LODocumentFrame
        // create bufferstring
 
        int rowCount=dataModel.getRowCount();
-       int cr=0;
-       int iMax=0;
        int dataRows=0;
-       String conditions="";
 
        String[] bs = new String[rowCount];
        catS = new String[rowCount];
@@ -1044,7 +1037,6 @@ public class LODocumentFrame
 
        
        System.gc();
-       String[] cbs =new String[dataRows];
 
        ftr1.saveString("");
        for (int i=0;i<dataRows;i++){
@@ -1055,7 +1047,6 @@ public class LODocumentFrame
        
        }
        
-       String bSH="";
        String cSH="";
 
        String caps = capsS[0];
@@ -1121,7 +1112,6 @@ public class LODocumentFrame
      String cellString="";
      double fVal=0.0;
      int countingTarget=0;
-     int dimColCounter=0;
      
      /**    RESTRICTED VERSION     AREA     **/
      if(!af.registered) {
@@ -1366,7 +1356,6 @@ public class LODocumentFrame
         af.mb.setText("starting the optimization...");
         af.mb.paintImmediately(0,0,af.mb.getWidth(),af.mb.getHeight());
         String dirName = af.ud+af.sep+"temp";
-        String newFilename ="";
         String fileName = aName+".html";
         if(loadDisplayPages) fileName = aName+"_"+0+".html";
         else {
@@ -1406,7 +1395,6 @@ public class LODocumentFrame
 protected void pushPage(String copyright, String removed, int pageNum, boolean hasNext){
 
    String dirName = af.ud+af.sep+"temp";
-   String newFilename ="";
    String fileName = aName+"_"+pageNum+".html";
    
    // remove the temporary page when the program exits
@@ -1454,7 +1442,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
   
   // ActionListener interface
   public void actionPerformed(ActionEvent e){
-    Object source = e.getSource();
     String cmd = e.getActionCommand();
 
     if(cmd.equals("genHTML"))
@@ -1547,7 +1534,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
     			}
     		tabs--;
     		
-    		int rC = dataModel.getRowCount();
     	    int Wi=dataModel.getColumnCount();
     		
     	    TableColumnModel CM=table.getColumnModel();
@@ -1629,14 +1615,12 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
 
   private void recalcFields(){
     if(dataModel==null) return;
-    int thisYear=Calendar.getInstance().get(Calendar.YEAR);
   }
 
   private void restrictData(){
     if(dataModel==null) return;
     // save present file
     saveData();
-    int thisYear=Calendar.getInstance().get(Calendar.YEAR);
   }
 
   // edit the caption of a column
@@ -1677,7 +1661,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
 		  }
 	  }
 	  
-	  final String mode="str";
 	  String lastDir="";
 	  fileName = "";
 	  fileDir="";
@@ -1794,7 +1777,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
       int r=0; 
       int y=0;
       int greatestCols=0;
-      int dataCols=0;
       
       // calculate length of string array
       while(0 <= y){
@@ -1819,7 +1801,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
 
       String[] picZA = new String[q];
       int b=0; 
-      int v=0;
       r=0;
       y=0;
       while(0 <= y){
@@ -1976,7 +1957,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
 
   // ItemListener interface
   public void itemStateChanged(ItemEvent ie) {
-  	Object source = ie.getSource();
   	}
   
   private void closeDocument(){
@@ -2004,7 +1984,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
 
   // MouseListener interface
   public void mouseClicked(MouseEvent me){
-    Object source = me.getSource();
     int ccount = me.getClickCount();
     int selCell=table.getColumnModel().getColumnIndexAtX(me.getX());
     if(ccount==1) { 

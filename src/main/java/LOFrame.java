@@ -243,7 +243,6 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
     ud=System.getProperty("user.dir");
     Dpath=ud + sep + ".Data";
     Fpath=Dpath+sep+"skrot";
-    String helpPath=ud+sep+"help"+sep;
 
     // check for temp-directory
     File td=new File(ud+sep+"temp");
@@ -324,8 +323,6 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
     // end cfg directory
 
     JARextractor ex=new JARextractor("LO.jar",version);
-    int readOk=1;
-    int writeOk=1;
 
     boolean firstRun=ex.isNew();
     boolean isNewVersion=ex.isUpdated();
@@ -367,9 +364,6 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
 
     if(isNewVersion==true){
 
-      String dirPath="";
-      String firstFile="";
-
       String os=System.getProperty("os.name");
       System.out.println("n-LO updated ==> unpacking...");
       System.out.println("OS name detected: "+os);
@@ -391,9 +385,6 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
 
       ex.extractJar("File_ID.DIZ", ud+sep+"File_ID.DIZ");
       ex.extractJar("ReadMe.txt",ud+sep+"ReadMe.txt");
-
-      String themeString="MyTheme.theme";
-      String themePath=ud+sep+themeString;
 
       // help pages
       String[] bs={"notReady.html","toc.html","firstTime.html","history.html",
@@ -472,8 +463,6 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
 
 
     if(firstRun==true){
-      String db="";
-      String s="";
     ex.extractJar(".Data/demo/max_very_simple.ndb",
                            ud+sep+".Data"+sep+
                            "demo"+sep+"max_very_simple.ndb");
@@ -612,9 +601,6 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
 
   private void extractJars(String path, String target){
     FileOutputStream fos=null;
-    BufferedInputStream bis=null;
-    BufferedOutputStream bos=null;
-    FileInputStream fis=null;
     InputStream is=null;
 
     // get the prg name
@@ -635,9 +621,7 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
           while(is.available()>0){
             fos.write(b, 0, is.read(b));
           }
-          bos=null;
         }
-        bos=null;
       }
     }catch(Throwable t){
     }finally{
@@ -720,12 +704,9 @@ public class LOFrame extends JFrame implements ActionListener, Runnable {
 
     (new File(ud+sep+"temp"+sep+"export.li")).deleteOnExit();
     FileTracker ft=new FileTracker(ud+sep+"temp","export.li");
-    String[] test=new String[1];
     String[] sa=ft.readStringArray();
     String s2="";
-    String name2="";
     long time=0;
-    long fTime=0;
     boolean skip;
 
     // check ALL file to be copied individually
@@ -871,10 +852,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
     FileOutputStream fos=null;
     FileInputStream fis=null;
     ZipEntry ze=null;
-    BufferedInputStream bis=null;
-
-    // create Buffer for Input/Output
-    byte[] data=new byte[2048];
 
     try{
       // create target zipfile
@@ -892,14 +869,12 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           // compress the ndb file
           File sf=new File(source[i]+".ndb");
           fis=new FileInputStream(sf);
-          bis=new BufferedInputStream(fis,2048);
 
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[i]+".ndb");
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
 
         // copy source to zip target
 
@@ -907,7 +882,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
               os.write(b1, 0, fis.read(b1));
             }
 
-            bis=null;
             fis=null;
           }
           fos=null;
@@ -915,21 +889,18 @@ private void teamCompressor(String[] source, String target, String[] fileName){
       // compress the cnt file
           sf=new File(source[i]+".cnt");
           fis=new FileInputStream(sf);
-          bis=new BufferedInputStream(fis,2048);
 
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[i]+".cnt");
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
 
         // copy source to zip target
 
             while(fis.available()>0){
               os.write(b1, 0, fis.read(b1));
             }
-            bis=null;
             fis=null;
           }
           fos=null;
@@ -941,21 +912,18 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           sf=new File(source[i]+".cat");
           if(sf.exists()){
             fis=new FileInputStream(sf);
-            bis=new BufferedInputStream(fis,2048);
 
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[i]+".cat");
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
 
         // copy source to zip target
 
             while(fis.available()>0){
               os.write(b1, 0, fis.read(b1));
             }
-            bis=null;
             fis=null;
           }
           }
@@ -968,21 +936,18 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           sf=new File(source[i]+".fil");
           if(sf.exists()){
             fis=new FileInputStream(sf);
-            bis=new BufferedInputStream(fis,2048);
 
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[i]+".fil");
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
 
         // copy source to zip target
 
             while(fis.available()>0){
               os.write(b1, 0, fis.read(b1));
             }
-            bis=null;
             fis=null;
           }
           }
@@ -995,21 +960,18 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           sf=new File(source[i]+".dsc");
           if(sf.exists()){
             fis=new FileInputStream(sf);
-            bis=new BufferedInputStream(fis,2048);
 
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[i]+".dsc");
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
 
         // copy source to zip target
 
             while(fis.available()>0){
               os.write(b1, 0, fis.read(b1));
             }
-            bis=null;
             fis=null;
           }
           }
@@ -1021,19 +983,16 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           sf=new File(source[i]+"."+y);
           if(sf.exists()){
             fis=new FileInputStream(sf);
-            bis=new BufferedInputStream(fis,2048);
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[i]+"."+y);
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
         // copy source to zip target
 
             while(fis.available()>0){
               os.write(b1, 0, fis.read(b1));
             }
-            bis=null;
             fis=null;
           }
           fos=null;
@@ -1043,19 +1002,16 @@ private void teamCompressor(String[] source, String target, String[] fileName){
       // append the export.li list containing original file paths and dates
       File sf=new File(source[source.length-1]);
       fis=new FileInputStream(sf);
-      bis=new BufferedInputStream(fis,2048);
 
       // open source file streams
           if(null!=fis){
             ze=new ZipEntry(fileName[fileName.length-1]);
             os.putNextEntry(ze);
             byte[] b1=new byte[2048];
-            int c=-1;
             // copy source to zip target
             while(fis.available()>0){
               os.write(b1, 0, fis.read(b1));
             }
-            bis=null;
           }
           fos=null;
       }
@@ -1104,13 +1060,11 @@ private void teamCompressor(String[] source, String target, String[] fileName){
 
 
         // saved window bounds
-        String s5="";
         FileTracker wl=
           new FileTracker(ud+sep+"cfg", "bounds.prp");
 
   String[] sa={"Test"};
   ia=new int[sa.length];
-  int i1;
   String[] wl_content;
 
 
@@ -1688,14 +1642,10 @@ private void teamCompressor(String[] source, String target, String[] fileName){
     public void importFileToFilter(String p_, String f_){
 
       String s="str";
-      String Dpath="";
-     // find the path to .Data
       String userD="";
       sep=System.getProperty("file.separator");
-      Dpath=ud + sep + ".Data";
       String dPath="";
       String Fpath=ud+sep+"cfg";
-      String dPath2=ud;
 
       FileTracker ft=new FileTracker(Fpath,"importD.prp");
 
@@ -1710,7 +1660,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
          if(ff!=null){
            if(0<ff.length){
              dPath=ff[ff.length-1].toString();
-             dPath2=dPath;
            }
          }
       }
@@ -1730,7 +1679,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
       }
       String n="";
       String n1="";
-      String n2="";
       n = fc.getSelectedFile().toString();
       n1 = fc.getCurrentDirectory().toString();
       if(fc.getSelectedFile() != null) {
@@ -1809,7 +1757,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
         return;
       }
       // otherwise open it
-      String pas=name[0];
       name[0]=Dpath+sep+name[0];
       // create folder from name[0]
       File f=new File(name[0]);
@@ -1876,8 +1823,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
                                    String pd,
                                    String fd){
 
-      LODocumentFrame df=null;
-      int cFlag=0;
 
       // sort and close the document frame matching pd/fd
 
@@ -1987,7 +1932,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
 
 
     public void openDocument(){
-      String sPath=null;
       OpenDialog fd=new OpenDialog(this);
       fd.pack();
       fd.setLocationRelativeTo(this);
@@ -2043,7 +1987,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
 
     public void closeDocument(){
 
-      LODocumentFrame df=null;
       Component[] fl=desktop.getComponentsInLayer(DOCLAYER);
       if((fl!=null)&&(0<fl.length)){
         for(int i=0;i<fl.length;i++){
@@ -2069,7 +2012,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
 
 public void closeDocument(LODocumentFrame ld){
 
-      LODocumentFrame df=null;
       Component[] fl=desktop.getComponentsInLayer(DOCLAYER);
       if((fl!=null)&&(0<fl.length)){
         for(int i=0;i<fl.length;i++){
@@ -2137,14 +2079,10 @@ public void closeDocument(LODocumentFrame ld){
     public void openTeamImport(){
 
       String s="str";
-      String Dpath="";
-     // find the path to .Data
       String userD="";
       sep=System.getProperty("file.separator");
-      Dpath=ud + sep + ".Data";
       String dPath="";
       String Fpath=ud+sep+"cfg";
-      String dPath2=ud;
 
       FileTracker ft=new FileTracker(Fpath,"teamI.prp");
 
@@ -2160,7 +2098,6 @@ public void closeDocument(LODocumentFrame ld){
         if(ff!=null){
           if(0<ff.length){
             dPath=ff[ff.length-1].toString();
-            dPath2=dPath;
           }
         }
       }
@@ -2234,7 +2171,6 @@ public void closeDocument(LODocumentFrame ld){
       Dpath=ud + sep + ".Data";
       String dPath="";
       String Fpath=ud+sep+"cfg";
-      String dPath2=ud;
 
       FileTracker ft=new FileTracker(Fpath,"teamE.prp");
       s=ft.readString();
@@ -2249,7 +2185,6 @@ public void closeDocument(LODocumentFrame ld){
         if(ff!=null){
           if(0<ff.length){
             dPath=ff[ff.length-1].toString();
-            dPath2=dPath;
           }
         }
       }
@@ -2302,14 +2237,8 @@ public void closeDocument(LODocumentFrame ld){
         FileTracker ft2=new FileTracker(ud+sep+"temp","export.li");
         ft2.saveString(""); // create/clear file in temp directory
         File f=null;
-        String s2="";
         int i;
         s="";
-        String s1="";
-
-          long c=0;
-          long c2=0;
-          String[] fs=null;
 
           String[] sa=new String[paths.length+1];
           String[] sa2=new String[paths.length+1];
@@ -2373,7 +2302,6 @@ public void closeDocument(LODocumentFrame ld){
 
     public void openGraphics(String name_, Vector data_, String caption_,
                              String[] rowNames_, String[] colNames_){
-      String s=name_;
     }
 
 
@@ -2563,11 +2491,9 @@ public void closeDocument(LODocumentFrame ld){
       }
       String[] pr=f.list();
       int len=0;
-      String s="";
       for(int i=0;i<pr.length;i++){
         if( (new File(Dpath+sep+projectName_+sep+pr[i])).isFile()==true ){
           if(pr[i].endsWith(".ndb")==true){
-            s=pr[i].substring(0,pr[i].indexOf(".ndb"));
             len++;
           }
         }
@@ -2663,7 +2589,6 @@ public void closeDocument(LODocumentFrame ld){
     public String getDescription(String projectName_,
                                  String dataFileName_){
 
-    String[][] se={{}};
     if((new File(Dpath+sep+projectName_+sep+dataFileName_+".dsc")).exists()==false){
       return null;
     }
@@ -2749,7 +2674,6 @@ public void closeDocument(LODocumentFrame ld){
                                   String dataFileName_,
                                   String desc_){
 
-    String os="";
 
     if(desc_==null){
       return false;
@@ -2904,7 +2828,6 @@ public void closeDocument(LODocumentFrame ld){
       return null;
     }
 
-    String path=Dpath+sep+projectName_;
     return  doOpt(projectName_, dataFileName_, displayResults_, true);
   }
 
@@ -2932,7 +2855,6 @@ returns:
       return null;
     }
 
-    String path=Dpath+sep+projectName_;
     return  doOpt(projectName_, dataFileName_, displayResults_, false);
   }
 
@@ -2943,9 +2865,7 @@ returns:
                            boolean displayResults_,
                            boolean maximize_){
 
-    double[] x={0.0};
 
-    String Pdir=Dpath+sep+projectName_;
     if((new File(Dpath+sep+projectName_+sep+dataFileName_+".ndb")).exists()==false){
       return null;
     }
@@ -2957,7 +2877,6 @@ returns:
     }
     int i=sa.length;
     int j=sa[0].length;
-    int i1=0;
     double d21=0.0;
     int i2=0;
     int i3=0;
@@ -3284,7 +3203,6 @@ returns:
     // (Array of Strings, values separated by \n, result last)
     // files ending in .min are minimized, all others maximized
 
-    double[] x={0.0};
 
     String Pdir=ud+sep+"auto"+sep+"in";
     File inFile=null;
@@ -3292,12 +3210,8 @@ returns:
     FileTracker ft22=new FileTracker(Pdir,fileName_);
     FileTracker ftRes=new FileTracker(outPath,fileName_);
     boolean max=true;
-    String s="";
-    String s1="";
-    String pFile=".max";
 
     if(fileName_.endsWith(".min")){
-      pFile=".min";
       max=false;
     }
 
@@ -3318,7 +3232,6 @@ returns:
 
     int i=sa.length;
     int j=sa[0].length;
-    int i1=0;
     double d21=0.0;
     int i2=0;
     int i3=0;
@@ -3587,7 +3500,6 @@ returns:
     // create cfg file with current month nr and save
 
     // get current month number
-    int i;
     Calendar cal=Calendar.getInstance();
     String s=""+cal.get(Calendar.MONTH)+"";
 
@@ -3660,7 +3572,6 @@ returns:
 // interface methods implementation
 
   public void actionPerformed(ActionEvent e){
-    Object object = e.getSource();
 
   }
 

@@ -62,7 +62,6 @@ class OpenDialog extends JDialog {
         // .Data must exist, since File.list returns null otherwise.
         String[] allBanks = new File(Dpath).list();
         int nOfBanks = 0;
-        int nOfFiles = 0;
 
         for (int i = 0; i < allBanks.length; i++) {
             if ((new File(Dpath + sep + allBanks[i])).isDirectory()) {
@@ -93,7 +92,6 @@ class OpenDialog extends JDialog {
             return;
         }
         String[] projectList = new String[1];
-        String[] fileList = new String[1];
 
         if (0 < nOfBanks) {
             projectList = new String[nOfBanks];
@@ -112,7 +110,6 @@ class OpenDialog extends JDialog {
 
         JScrollPane treeView = null;
         JSplitPane splitPane = null;
-        String lastLnk = null;
         DefaultMutableTreeNode bankLnk = null;
         for (int i = 0; i < projectList.length; i++) {
             bankLnk = new DefaultMutableTreeNode(projectList[i]);
@@ -135,7 +132,6 @@ class OpenDialog extends JDialog {
             public void valueChanged(TreeSelectionEvent tse) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
                 if (node != null) {
-                    Object nodeInfo = node.getUserObject();
                     // A node below a project is handled as a data file; any other node, an
                     // empty project too, as a project or the root.
                     if (node.getLevel() == 2) {
@@ -199,8 +195,6 @@ class OpenDialog extends JDialog {
                 new PropertyChangeListener() {
 
                     public void propertyChange(PropertyChangeEvent e) {
-                        String prop = e.getPropertyName();
-
                         // Unlike a name check, any property change from the pane while shown
                         // re-reads its value; resets are skipped below.
                         if (isVisible() && (e.getSource() == optionPane)) {

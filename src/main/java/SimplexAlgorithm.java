@@ -127,9 +127,8 @@ protected void setMaximize(boolean findMaxP) {
  * @see #SimplexAlgorithm()
  */
 public void setMatrix (double matrix[][]) {
- double ga[][] = matrix;
+ ga = matrix;
  mx = ga[0].length ;
- this.ga    = ga;
  sm = new String [mx];
  for (int j=0; j<mx-1; j++) {
    sm[j] = "x<sub>"+(j+1)+"</sub>";
@@ -1047,7 +1046,6 @@ private boolean optimize() {
  int i,j;
   boolean lineb;
   double d=0;
-	double idd=0; // the max of this run for iteration evaluation
   int pn=-1; // pivot row
   double p=0., q=0.;
   double[] da;
@@ -1108,7 +1106,6 @@ private boolean optimize() {
 			// seek Maximum in last row
       col = -1;
       d = Double.NEGATIVE_INFINITY;
-      idd = Double.POSITIVE_INFINITY;
 
       for(j=colstart; j< ga[0].length-1; j++)
 		{
@@ -1116,19 +1113,16 @@ private boolean optimize() {
 		  d = roundIt(ga[ga.length-1] [j],6);
 		  col = j;
 		 }
-		 if (idd > ga[ga.length-1] [j] && d > 0.) {}
 		}
     if  (d <= 0. && fCount == 1)
 	{
 				// stop if max in mx is 0, no more going up is possible
                 if  (fCount == 1 && !neverRun ) {
-		  int y=1;
 						s = s + displayMatrix();
 		  // output of actual matix
 						if (pushPages) s = "";
                 }
 				else { // it has never run
-		  int y=0;
 						s = s + displayMatrix();
 				if (neverRun)
 					s = s + "<p>"+
@@ -1147,7 +1141,7 @@ private boolean optimize() {
     if (!findMax) solcol = mx;
 
     // find row to seek solution
-    pn=-1; d=0.; idd=0.;
+    pn=-1; d=0.;
     // watch for identic 'q' per cn
     da = new double [ga.length]; // all q for columns for equal test
     ds = new double [ga.length] [ga[0].length]; // set up a value field to show
@@ -1291,7 +1285,6 @@ private boolean optimize() {
 private boolean getMax() {
   int i,j,k,l,mx;
   double d;
-  int eqCount = this.eqCount;
 
 	// workong with local var, in case of repeated use que not changed
 	mx = this.mx;
@@ -1372,7 +1365,6 @@ private boolean getMin() {
   int i,j,k,z;
   double d;
 
-  int eqCount = this.eqCount;
   // the gx set
   gx = new double[mx];
   for (j=0; j<mx; j  ++) {gx[j] = 0.;}
@@ -1500,12 +1492,10 @@ private boolean getMin() {
  pc = c; pr = r;
   String output = "";
   String tBolt = "<td class=\"bold\">";
-  String tEq   = "<td class=\"eq\">";
-  String ouzt = "<table>";
 
 	if (!transposed) {
 	  // output of actual matix
-		output = ouzt;
+		output = "<table>";
 		output = output+ "<tr>";
 	  // output of sm
 		for (j=0; j< ga[0].length-1; j++) {
@@ -1544,7 +1534,7 @@ private boolean getMin() {
 				else if (j == pc)
 					output = output+"<td class=\"pv\">";
 				else
-		  output = output+"<td class=\"eq\">"; // tEq;
+		  output = output+"<td class=\"eq\">";
 			else if (i < ga.length-1) {
 		  if (i == pr)
 					  output = output+"<td class=\"pv\">";
@@ -1668,7 +1658,7 @@ private boolean getMin() {
 	else { // TRANSPOSED VIEW
 
 	  // output of actual matix
-		output = ouzt;
+		output = "<table>";
 		output = output+ "<tr>";
 	  // output of the column names
 		for (j=0; j< ga[0].length+1; j++) {
@@ -1705,7 +1695,7 @@ private boolean getMin() {
 
 			// out eq left and the rest in condition
 			if (j < eqCount)
-		  output = output+"<td class=\"eq\">"; // tEq;
+		  output = output+"<td class=\"eq\">";
 			else if (i < ga.length-1) {
 		  if (i == pr)
 					  output = output+"<td class=\"pv\">";
@@ -1794,8 +1784,6 @@ private boolean getMin() {
  */
 protected String displayResults() {
 	int i;
-	String tBolt ="<td class=\"bold\">";
-	String tEq   ="<td class=\"eq\">";
 	String outi ="<table>";
 	if (gx == null) return "";
 

@@ -50,7 +50,6 @@ class TeamExportDialog extends JDialog {
       setTitle( "Export an existing project" );
       setResizable( false );
       setModal( true );
-      String newFullProjectName = "";
       ps = new String[3];		// new Project String
       // Determine the file separator
       sep = System.getProperty( "file.separator" );
@@ -68,7 +67,6 @@ class TeamExportDialog extends JDialog {
       if ( aLength == 0 )
          return;
       String[] bb = new String[1];
-      String[] cc = new String[1];
       if ( aLength > 0 )
       bb = new String[ aLength ];
       {
@@ -120,7 +118,6 @@ class TeamExportDialog extends JDialog {
                // identify each selected entry... folder/project + file
                fPath[i] = path[i].getPathComponent( Math.max( 0, path[i].getPathCount() - 2 ) ).toString()
                   + sep + path[i].getPathComponent( ( path[i].getPathCount() - 1 ) ).toString();
-               Object nodeInfo = selectedNode.getUserObject();
                if ( selectedNode.getLevel() == 2 ) {
                   // last entry... is a project detail
                   showInfoString( e.getPath(), true );
@@ -182,7 +179,6 @@ class TeamExportDialog extends JDialog {
       // Register an event handler that reacts to option pane state changes.
       optionPane.addPropertyChangeListener( new PropertyChangeListener() {
             public void propertyChange( PropertyChangeEvent e ) {
-               String prop = e.getPropertyName();
                if ( isVisible()
                      && ( e.getSource() == optionPane ) ) {
                   Object value = optionPane.getValue();

@@ -107,12 +107,8 @@ public class UpdateThread
     }
 
     public void queryUpdate() {
-        int c = 0;
-        int max = 32;
         byte[] bb = new byte[1];
         String temp = "", temp1 = "", temp2 = "";
-        String temp3 = "";
-        String[] w = null;
         String s = "Looking for some program version information... ";
 
         //---
@@ -146,10 +142,8 @@ public class UpdateThread
 
         s = "";
 
-        w = null;
         int i2 = -1;
         int max1;
-        int i = 1;
         // Raised from the constructor's minimum priority before the network work, and not lowered
         // again.
         setPriority(Thread.NORM_PRIORITY);
@@ -269,7 +263,6 @@ public class UpdateThread
     }
 
     public void run() {
-        int c = 0;
         queryUpdate();
         // An update is reported only when the reply had more than one line and its trimmed first
         // line differs from the literal compared here.
