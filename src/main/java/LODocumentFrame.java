@@ -958,10 +958,10 @@ public class LODocumentFrame
       
       
        // right-align the table cell data
-       JTextField leftColumnEditor=  new JTextField();
-       leftColumnEditor.setHorizontalAlignment(JTextField.RIGHT);
-       DefaultTableCellRenderer leftRenderer = new DefaultTableCellRenderer();
-       leftRenderer.setHorizontalAlignment(JTextField.RIGHT);
+       JTextField rightColumnEditor=  new JTextField();
+       rightColumnEditor.setHorizontalAlignment(JTextField.RIGHT);
+       DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
+       rightRenderer.setHorizontalAlignment(JTextField.RIGHT);
        
        
        
@@ -969,8 +969,8 @@ public class LODocumentFrame
        TableColumn col= table.getColumnModel().getColumn(l);
        try {
           col.setPreferredWidth((Integer.parseInt(widthS[l])));
-          col.setCellEditor(new DefaultCellEditor(leftColumnEditor));
-          col.setCellRenderer(leftRenderer);
+          col.setCellEditor(new DefaultCellEditor(rightColumnEditor));
+          col.setCellRenderer(rightRenderer);
        }
        catch(NumberFormatException nfe) {
           System.out.println("LODocumentFrame.readData: "
@@ -1879,10 +1879,10 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
                 "Import from Clipboard to DataTable",
                 JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
-      JTextField leftColumnEditor=  new JTextField();
-      leftColumnEditor.setHorizontalAlignment(JTextField.RIGHT);
-      DefaultTableCellRenderer leftRenderer = new DefaultTableCellRenderer();
-      leftRenderer.setHorizontalAlignment(JTextField.RIGHT);
+      JTextField rightColumnEditor=  new JTextField();
+      rightColumnEditor.setHorizontalAlignment(JTextField.RIGHT);
+      DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
+      rightRenderer.setHorizontalAlignment(JTextField.RIGHT);
       TableColumnModel CM;
       if(reply== 0) {
          CM = table.getColumnModel();

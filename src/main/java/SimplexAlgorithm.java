@@ -1491,7 +1491,7 @@ private boolean getMin() {
 	int i,j, pc, pr;
  pc = c; pr = r;
   String output = "";
-  String tBolt = "<td class=\"bold\">";
+  String tBold = "<td class=\"bold\">";
 
 	if (!transposed) {
 	  // output of actual matix
@@ -1499,25 +1499,25 @@ private boolean getMin() {
 		output = output+ "<tr>";
 	  // output of sm
 		for (j=0; j< ga[0].length-1; j++) {
-		  output = output+ tBolt+sm[j]+"</td>";
+		  output = output+ tBold+sm[j]+"</td>";
 	  }
 		output = output+"<td> </td>";
 
 		// const-SpaltenNummer
-		output = output+tBolt+sm[sm.length-1]+"</td>";
+		output = output+tBold+sm[sm.length-1]+"</td>";
 
 		// the q's
 		if (q != null) {
-			output = output+tBolt+" q<sub>"+(pc+1)+"</sub>...</td>";
+			output = output+tBold+" q<sub>"+(pc+1)+"</sub>...</td>";
 			for (j=1; j< q[0].length; j++) {
 		// only mark columns where a q exists
-		boolean eliter=false;
+		boolean qExists=false;
                 for(i=0; i< q.length; i++)
 		  if (!(new Double(q[i] [j]).isNaN())) {
-		    eliter = true;
+		    qExists = true;
 		  }
-		if (eliter) output = output+tBolt+" q<sub>"+(mx+j+1)+"</sub>...</td>";
-		else output = output+tBolt+" </td>"; // "q not displ."
+		if (qExists) output = output+tBold+" q<sub>"+(mx+j+1)+"</sub>...</td>";
+		else output = output+tBold+" </td>"; // "q not displ."
 	      }
 		}
 	  output = output+"</tr>\n";
@@ -1663,26 +1663,26 @@ private boolean getMin() {
 	  // output of the column names
 		for (j=0; j< ga[0].length+1; j++) {
 					if (j < nx+eqCount)
-		  output = output+ tBolt+"x<sub>t "+(j+1)+"</sub></td>";
+		  output = output+ tBold+"x<sub>t "+(j+1)+"</sub></td>";
 					else if (j < ga[0].length-1)
-		  output = output+ tBolt+"x<sub>b "+(j+1)+"</sub></td>";
+		  output = output+ tBold+"x<sub>b "+(j+1)+"</sub></td>";
 					else if (j == ga[0].length)
-		  output = output+ tBolt+"const "+"</td>";
+		  output = output+ tBold+"const "+"</td>";
 					else
-		  output = output+ tBolt+" "+"</td>";
+		  output = output+ tBold+" "+"</td>";
 	  }
 		if (q != null) {
-			    output = output+tBolt+" q<sub>"+(pc+1)+"</sub>...</td>";
+			    output = output+tBold+" q<sub>"+(pc+1)+"</sub>...</td>";
 
 		    // only mark columns where a q exists
 		    for (j=1; j< q[0].length; j++) {
-					boolean eliter=false;
+					boolean qExists=false;
 					for(int ii=0; ii< q.length; ii++)
 			if (!(new Double(q[ii] [j]).isNaN())) {
-			  eliter = true;
+			  qExists = true;
 			}
-					if (eliter) output = output+tBolt+" q<sub>"+(nx+eqCount+j+1)+"</sub>...</td>";
-			else output = output+tBolt+" </td>"; //
+					if (qExists) output = output+tBold+" q<sub>"+(nx+eqCount+j+1)+"</sub>...</td>";
+			else output = output+tBold+" </td>"; //
 
 		    }
 		}
