@@ -92,7 +92,7 @@ public class JARextractor {
             // "jar:file:/home/x/app.jar!/help/a.html", so the jar is looked up in the working
             // directory.
             String uri = "jar:file:" + ud + sep + fName + "!/" + sourceFileName;
-            is = (new java.net.URL(uri)).openStream(); // get the source (in the jar archive!)
+            is = (new URL(uri)).openStream(); // get the source (in the jar archive!)
         } catch (Throwable t) {
             System.out.println("\nJAR extractor TEST message:\n" + s);
             System.out.println("NO Error YET in JARextractor (t) " + t);

@@ -1576,7 +1576,7 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
     	saveData();
     	try { setClosed(true);
         }
-    	catch(java.beans.PropertyVetoException pve) {
+    	catch(PropertyVetoException pve) {
     		System.out.println("\nError closing internal frame "+pve);
     	}
     }
@@ -1585,7 +1585,7 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
         // just close
     	try {setClosed(true);
         }
-    	catch(java.beans.PropertyVetoException pve) {
+    	catch(PropertyVetoException pve) {
     		System.out.println("\nError closing internal frame "+pve);
     	}
     }    

@@ -1954,7 +1954,7 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           df.readData(path,n);
           df.setVisible(true);
           df.setSelected(true);
-      } catch (java.beans.PropertyVetoException e) {}
+      } catch (PropertyVetoException e) {}
   }
 
 
@@ -1982,7 +1982,7 @@ private void teamCompressor(String[] source, String target, String[] fileName){
           df.readData(path,n);
           df.setVisible(true);
           df.setSelected(true);
-      } catch (java.beans.PropertyVetoException e) {}
+      } catch (PropertyVetoException e) {}
     }
 
     public void closeDocument(){
@@ -2395,7 +2395,7 @@ public void closeDocument(LODocumentFrame ld){
       URL url=new URL("file:"+ud+sep+"temp"+sep+name_);
       posResultWin.activateURL(url);
     }
-    catch(java.beans.PropertyVetoException | MalformedURLException ex){}
+    catch(PropertyVetoException | MalformedURLException ex){}
   }
 
 
@@ -2423,7 +2423,7 @@ public void closeDocument(LODocumentFrame ld){
         URL url=new URL("file:"+ud+sep+"help"+sep+lang+
                         sep+name_);
         help.activateURL(url);
-      } catch (java.beans.PropertyVetoException | MalformedURLException e) {}
+      } catch (PropertyVetoException | MalformedURLException e) {}
     }
 
 

@@ -49,7 +49,7 @@ public PluginDialog(Frame frame, String[][] pa) {
 	pb = new JButton[pa.length];
 	ImageIcon[] ii = new ImageIcon[pa.length];
 	for (i=0;i<pa.length;i++) {
-		if ((new java.io.File(ud+sep+"Icons"+sep+pa[i][0]+".gif")).exists()) {
+		if ((new File(ud+sep+"Icons"+sep+pa[i][0]+".gif")).exists()) {
 			ii[i] = new ImageIcon(ud+sep+"Icons"+sep+pa[i][0]+".gif");
 			} else {
 			// use default icon for all plugins...

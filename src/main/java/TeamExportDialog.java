@@ -166,8 +166,8 @@ class TeamExportDialog extends JDialog {
       setContentPane( optionPane );
       // Handle window closing correctly.
       setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
-      addWindowListener( new java.awt.event.WindowAdapter() {
-            public void windowClosing( java.awt.event.WindowEvent we ) {
+      addWindowListener( new WindowAdapter() {
+            public void windowClosing( WindowEvent we ) {
                /*
 				* Instead of directly closing the window,
 				* we're going to change the JOptionPane's
