@@ -1614,7 +1614,6 @@ protected void pushPage(String copyright, String removed, int pageNum, boolean h
   }
 
   private void recalcFields(){
-    if(dataModel==null) return;
   }
 
   private void restrictData(){

@@ -1823,7 +1823,6 @@ private void teamCompressor(String[] source, String target, String[] fileName){
                                    String pd,
                                    String fd){
 
-
       // sort and close the document frame matching pd/fd
 
       Component[] fl=desktop.getComponentsInLayer(DOCLAYER);
@@ -2674,7 +2673,6 @@ public void closeDocument(LODocumentFrame ld){
                                   String dataFileName_,
                                   String desc_){
 
-
     if(desc_==null){
       return false;
     }else{
@@ -2864,7 +2862,6 @@ returns:
                            String dataFileName_,
                            boolean displayResults_,
                            boolean maximize_){
-
 
     if((new File(Dpath+sep+projectName_+sep+dataFileName_+".ndb")).exists()==false){
       return null;
@@ -3202,7 +3199,6 @@ returns:
     // after processing, send output to AUTO/OUT as fileName_
     // (Array of Strings, values separated by \n, result last)
     // files ending in .min are minimized, all others maximized
-
 
     String Pdir=ud+sep+"auto"+sep+"in";
     File inFile=null;
